@@ -1,5 +1,6 @@
 package com.Telsalor.raccoon;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -115,11 +116,16 @@ public class SecongPage extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                     // setPackage limits the intent to the Play Store app. If that app is absent,
-                    // no activity matches and startActivity throws ActivityNotFoundException.
+                    // no activity matches, so the page opens without the package, in a browser.
                     Intent intent=new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"));
                     intent.setPackage("com.android.vending");
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        intent.setPackage(null);
+                        startActivity(intent);
+                    }
             }
         });
         
@@ -213,6 +219,18 @@ public class SecongPage extends AppCompatActivity {
         mBinding.rcvMain.setAdapter(adapter);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediation_banner_yandex != null) {
+            mediation_banner_yandex.destroy();
+        }
+        if (MainActivity.mInterstitialAdLoader != null) {
+            MainActivity.mInterstitialAdLoader.setAdLoadListener(null);
+            MainActivity.mInterstitialAdLoader = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +43,8 @@ import java.util.List;
 /** The jobs of the app, each started from the launcher as its users start it. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
+
+    private static final Uri PLAY_PAGE = Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper");
 
     private final List<String> picassoLoads = new ArrayList<>();
 
@@ -199,6 +204,20 @@ public class JobsTest {
         WallpaerPagerActivity pager = openPager(0);
         pager.findViewById(R.id.textButton2).performClick();
         assertPlayStore(shadowOf(pager).getNextStartedActivity());
+
+        // Without the store app the page opens in a browser instead of crashing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(grid.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, PLAY_PAGE), browser);
+        grid.findViewById(R.id.textGoMarketSecondPage).performClick();
+        pager.findViewById(R.id.textButton2).performClick();
+        for (Intent intent : new Intent[] {shadowOf(grid).getNextStartedActivity(), shadowOf(pager).getNextStartedActivity()}) {
+            assertNull(intent.getPackage());
+            assertEquals(PLAY_PAGE, intent.getData());
+        }
     }
 
     private static void assertPlayStore(Intent intent) {
