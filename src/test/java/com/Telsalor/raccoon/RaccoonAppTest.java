@@ -40,9 +40,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The jobs of the app, each started from the launcher as its users start it. */
+/** What the app does, each started from the launcher as its users start it. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class RaccoonAppTest {
 
     private static final Uri PLAY_PAGE = Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper");
 
